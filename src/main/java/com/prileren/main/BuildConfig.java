@@ -1,0 +1,5 @@
+package com.prileren.main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
