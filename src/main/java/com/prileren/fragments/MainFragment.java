@@ -287,7 +287,7 @@ public class MainFragment extends Fragment implements
 				(sTotalsittime % 60))));
 		}else{
 			dialogSit.setText(String.format(TOTAL_SIT_MIN,String.format(FORMAT_MINS,
-					(sTotalsittime % 3600) / 60,(sTotalsittime % 60))));	
+					sTotalsittime / 60,(sTotalsittime % 60))));	
 		}
 		if(sTotalstandtime>3600){
 		dialogStand.setText(String.format(TOTAL_STAND_HOURS,String.format(FORMAT_HOURS,
@@ -295,7 +295,7 @@ public class MainFragment extends Fragment implements
 				(sTotalstandtime % 60))));
 		}else{
 			dialogStand.setText(String.format(TOTAL_STAND_MIN,String.format(FORMAT_MINS,
-					(sTotalstandtime % 3600) / 60, (sTotalstandtime % 60))));
+					sTotalstandtime / 60, (sTotalstandtime % 60))));
 		}
 		dialogCalories.setText(String.valueOf(Constants.sTotalCalories));
 		snoozeDialog.setView(dialogView);

@@ -37,6 +37,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	private void initializaMainActivity(View aRootView) {
 		// The fragment must exist before onCreate adds it in the transaction.
 		mFragment = new MainFragment();
+		AppUtils.setDimension(this);
 		setActionbarViews();
 		Intent serviceIntent = new Intent(this, ServiceBinder.class);
 		this.startService(serviceIntent);
