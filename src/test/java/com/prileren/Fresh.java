@@ -3,6 +3,7 @@ package com.prileren;
 import com.prileren.constants.Constants;
 import com.prileren.fragments.MainFragment;
 import com.prileren.progressbar.MyProgressBar;
+import com.prileren.utils.AppUtils;
 
 /**
  * Sets the app's statics back the way a new process has them: Robolectric keeps them for the
@@ -18,6 +19,7 @@ final class Fresh {
         MainFragment.sTotalsittime = 0;
         MainFragment.sTotalstandtime = 0;
         MyProgressBar.startTime = 0;
+        AppUtils.SCREEN_HEIGHT = 0;
         new MyProgressBar(org.robolectric.RuntimeEnvironment.getApplication()).resetSweepAngle();
         Constants.sVibrationCheck = true;
         Constants.sSnoozeCheckBool = true;

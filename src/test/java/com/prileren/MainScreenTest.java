@@ -307,6 +307,7 @@ public class MainScreenTest {
     public void ringTakesItsWidthFromTheLogoAndItsArcGrows() {
         start();
         View ring = main.findViewById(R.id.custom_progbar);
+        assertEquals(main.getWindowManager().getDefaultDisplay().getHeight(), AppUtils.SCREEN_HEIGHT);
         assertEquals("no arc before start", TEAL, ringPixel(ring, 72, 45));
         assertEquals("a 12 px band makes a ring, not a disc", 0, ringPixel(ring, 68, 45));
         click(R.id.ok);
