@@ -82,7 +82,7 @@ public class MainScreenTest {
         return shadowOf(main.findViewById(R.id.parent).getBackground()).getCreatedFromResId();
     }
 
-    private static void press(int button) {
+    static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle(0);
     }

@@ -1,6 +1,7 @@
 package com.prileren;
 
 import static com.prileren.MainScreenTest.idle;
+import static com.prileren.MainScreenTest.press;
 import static com.prileren.MainScreenTest.savedSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,11 +92,6 @@ public class SettingsTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle(0);
     }
 
     @Test
