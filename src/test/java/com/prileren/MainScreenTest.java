@@ -24,6 +24,7 @@ import com.prileren.application.ServiceBinder;
 import com.prileren.fragments.MainFragment;
 import com.prileren.main.MainActivity;
 import com.prileren.main.R;
+import com.prileren.progressbar.MyProgressBar;
 import com.prileren.utils.AppUtils;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -235,6 +237,11 @@ public class MainScreenTest {
         assertEquals(R.drawable.vari_bg_sit, background());
         idle(1);
         assertEquals("FOR 44:59 MINUTES", text(R.id.timer));
+
+        AppUtils.playSoundFile(tone);
+        AppUtils.playSoundFile(Uri.parse("content://media/internal/audio/media/0"));
+        idle(1);
+        assertFalse("an unplayable tone leaves the playing one to be cut off", AppUtils.sMedia.isPlaying());
     }
 
     @Test
@@ -267,6 +274,23 @@ public class MainScreenTest {
         click(R.id.skip);
         idle(10);
         assertEquals("sitting adds none", "11", text(R.id.calories));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleCountsDownAndAddsCalories() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            savedSettings("45", "15", "3600");
+            start();
+            click(R.id.ok);
+            click(R.id.skip);
+            idle(2);
+            assertEquals("FOR 14:58 MINUTES", text(R.id.timer));
+            assertEquals("3", text(R.id.calories));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -310,6 +334,8 @@ public class MainScreenTest {
         assertEquals(main.getWindowManager().getDefaultDisplay().getHeight(), AppUtils.SCREEN_HEIGHT);
         assertEquals("no arc before start", TEAL, ringPixel(ring, 72, 45));
         assertEquals("a 12 px band makes a ring, not a disc", 0, ringPixel(ring, 68, 45));
+        new MyProgressBar(main).setDesiredWidth(12);
+        new MyProgressBar(main, null, 0).setDesiredWidth(12);
         click(R.id.ok);
         idle(675);
         assertEquals(Color.WHITE, ringPixel(ring, 78, 45));

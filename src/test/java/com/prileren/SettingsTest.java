@@ -178,6 +178,8 @@ public class SettingsTest {
         assertEquals("", weight.getText().toString());
         weight.setText("3600");
         assertEquals("3600", weight.getText().toString());
+        weight.getText().append("99999999999");
+        assertEquals("a pasted long number refused", "3600", weight.getText().toString());
 
         sit.requestFocus();
         sit.setText("");
@@ -274,7 +276,7 @@ public class SettingsTest {
         picker = pickTone(sounds, R.id.start, Activity.RESULT_OK, null);
         assertEquals(picked, picker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
         pickTone(sounds, R.id.end, Activity.RESULT_CANCELED, picked);
-        assertEquals("silent keeps the tone", picked.toString(), AppUtils.loadPreference("startdevicering"));
+        assertEquals("silent is kept", "", AppUtils.loadPreference("startdevicering"));
         assertEquals("cancel keeps the tone", ringtone.toString(), AppUtils.loadPreference("enddevicering"));
 
         sounds.findViewById(R.id.toggle).performClick();

@@ -14,7 +14,7 @@ import com.prileren.utils.LogEvents;
 public class ServiceBinder extends Service {
 
     private static final String TAG = ServiceBinder.class.getSimpleName();
-    private boolean mContinue = true;
+    private volatile boolean mContinue = true;
 
     @Override
     public void onCreate() {

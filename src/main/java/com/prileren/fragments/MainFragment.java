@@ -28,6 +28,8 @@ import com.prileren.progressbar.MyProgressBar;
 import com.prileren.utils.AppUtils;
 import com.prileren.utils.LogEvents;
 
+import java.util.Locale;
+
 /*
  * Main screen with the sit/stand timer.
  */
@@ -432,7 +434,7 @@ public class MainFragment extends Fragment implements
 
 		// Sweep per millisecond, rounded to four decimals. For example, an sAngle of 360 over
 		// 1,800,000 ms gives 0.0002.
-		Constants.sStr = String.format("%.4f",
+		Constants.sStr = String.format(Locale.US, "%.4f",
 				Constants.sAngle / iTimeSwap);
 		Constants.sCalculatedAngle = Float.parseFloat(Constants.sStr);
 		startTimer(iTimeSwap, Constants.sCalculatedAngle);
@@ -531,7 +533,7 @@ public class MainFragment extends Fragment implements
 
 			// Calories with respect to weight
 
-			Constants.sStr = String.format("%2.02f", Constants.sWeight/3600);
+			Constants.sStr = String.format(Locale.US, "%2.02f", Constants.sWeight/3600);
 			Constants.sCalculatedAngle = Float.parseFloat(Constants.sStr);
 			Constants.sCaloriesCounter += Constants.sCalculatedAngle;
 			// The shown total is the running sum truncated to a whole number.

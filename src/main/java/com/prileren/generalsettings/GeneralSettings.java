@@ -33,6 +33,7 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	private RelativeLayout mParentLayout;
 
 	private CheckBox mSnoozeCheck, mSkipCheck;
+	private EditTextWatcher mSitWatcher, mStandWatcher;
 	@Override
 	protected void onCreate(Bundle aSavedInstanceState) {
 		super.onCreate(aSavedInstanceState);
@@ -102,8 +103,10 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	 * 
 	 */
 	private void editTextWatcher() {
-		mEditSitTime.addTextChangedListener(new EditTextWatcher(mEditSitTime));
-		mEditStandTime.addTextChangedListener(new EditTextWatcher(mEditStandTime));
+		mSitWatcher = new EditTextWatcher(mEditSitTime);
+		mStandWatcher = new EditTextWatcher(mEditStandTime);
+		mEditSitTime.addTextChangedListener(mSitWatcher);
+		mEditStandTime.addTextChangedListener(mStandWatcher);
 	}
 
 	/**
@@ -216,10 +219,10 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 		// the paired field's text.
 		switch (aSeekBar.getId()) {
 			case R.id.sitseek:
-				settingEditText(mEditSitTime, new EditTextWatcher(mEditSitTime), aProgress);
+				settingEditText(mEditSitTime, mSitWatcher, aProgress);
 			break;
 			case R.id.standseek:
-				settingEditText(mEditStandTime, new EditTextWatcher(mEditStandTime), aProgress);
+				settingEditText(mEditStandTime, mStandWatcher, aProgress);
 			break;
 			default:
 		}
@@ -401,7 +404,13 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 			// the end and source "5" gives "125", which is rejected when mMax is 120.
 			String newVal = aDest.toString().substring(0, aDstart) + aDest.toString().substring(aDend, aDest.toString().length());
 			newVal = newVal.substring(0, aDstart) + aSource.toString() + newVal.substring(aDstart, newVal.length());
-			int input = newVal.length() != 0 ? Integer.parseInt(newVal) : 0;
+			int input;
+			try {
+				input = newVal.length() != 0 ? Integer.parseInt(newVal) : 0;
+			} catch (NumberFormatException e) {
+				// Too many digits for an int, so above every limit here.
+				return "";
+			}
 			// Returning null keeps the edit; returning "" drops the inserted text. Clearing the
 			// field gives 0, which is allowed.
 			return isInRange(0, mMax, input) ? null : "";

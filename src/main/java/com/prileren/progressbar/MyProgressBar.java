@@ -36,6 +36,8 @@ public class MyProgressBar extends View {
 		super(context);
 		mPaintOuter = getPaint(Color.BLACK);
 		mPaintInner = getPaint(Color.TRANSPARENT);
+		paintArc = getPaint(Color.WHITE);
+		paintArc.setStyle(Paint.Style.STROKE);
 	}
 
 	public MyProgressBar(Context context, AttributeSet attrs) {
@@ -51,6 +53,8 @@ public class MyProgressBar extends View {
 		super(context, attrs, defStyle);
 		mPaintOuter = getPaint(Color.BLACK);
 		mPaintInner = getPaint(Color.WHITE);
+		paintArc = getPaint(Color.WHITE);
+		paintArc.setStyle(Paint.Style.STROKE);
 	}
 
 	public void resetSweepAngle() {
@@ -134,8 +138,8 @@ public class MyProgressBar extends View {
 
 		int meausreSpecMode = MeasureSpec.getMode(width);
 
-		// Stored even in UNSPECIFIED mode, where the size can be 0. onDraw reads this value, not
-		// the returned result.
+		// onDraw reads this value, not the returned result, so it takes the result in UNSPECIFIED
+		// mode, where the spec's size can be 0.
 		measureWidthSpecsize = MeasureSpec.getSize(width);
 
 		if (meausreSpecMode == MeasureSpec.EXACTLY) {
@@ -143,6 +147,7 @@ public class MyProgressBar extends View {
 		} else if (meausreSpecMode == MeasureSpec.AT_MOST) {
 			result = measureWidthSpecsize;
 		}
+		measureWidthSpecsize = result;
 
 		return result;
 
@@ -164,6 +169,7 @@ public class MyProgressBar extends View {
 		} else if (measureSpecMode == MeasureSpec.AT_MOST) {
 			result = measureHeightSpecsize;
 		}
+		measureHeightSpecsize = result;
 
 		return result;
 	}

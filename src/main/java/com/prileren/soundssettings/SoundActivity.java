@@ -183,10 +183,7 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
     }
 
     private void updateRingtone(String iKey, Uri iRingtoneUri) {
-        // A null pick is not written, so the stored key keeps its previous value while Constants
-        // holds null.
-        if (iRingtoneUri != null) {
-            AppUtils.savePreference(iKey, iRingtoneUri.toString());
-        }
+        // A null pick (Silent) is stored as an empty string, which plays nothing.
+        AppUtils.savePreference(iKey, iRingtoneUri != null ? iRingtoneUri.toString() : "");
     }
 }

@@ -10,6 +10,8 @@ import com.prileren.main.R;
 import com.prileren.utils.AppUtils;
 
 public class SplashActivity extends Activity {
+
+    private CountDownTimer cdt;
     
     @Override
     protected void onCreate(Bundle iSavedInstanceState) {
@@ -22,7 +24,7 @@ public class SplashActivity extends Activity {
 	}else{
 	    
 	    // A single one-second delay. onTick does nothing and onFinish runs once.
-	    CountDownTimer cdt = new CountDownTimer(1000,1000){
+	    cdt = new CountDownTimer(1000,1000){
 	
 		@Override
 		public void onFinish() {
@@ -40,5 +42,14 @@ public class SplashActivity extends Activity {
 	    
 	    cdt.start();
 	}
+    }
+
+    // Leaving the splash before its second is up cancels the timer, so the main screen doesn't open.
+    @Override
+    protected void onDestroy() {
+	if (cdt != null) {
+	    cdt.cancel();
+	}
+	super.onDestroy();
     }
 }

@@ -96,11 +96,16 @@ public class AppUtils {
 
 	public static void playSoundFile(Uri iUri) {
 		if (iUri != null) {
-			sMedia = MediaPlayer.create(PrilerenApplication.getContext(), iUri);
-			// create returns null when the uri cannot be played
-			if (sMedia == null) {
+			MediaPlayer media = MediaPlayer.create(PrilerenApplication.getContext(), iUri);
+			// create returns null when the uri cannot be played; the current player is kept then.
+			if (media == null) {
 				return;
 			}
+			// The player replaced is released, so only the current one holds native resources.
+			if (sMedia != null) {
+				sMedia.release();
+			}
+			sMedia = media;
 			sMedia.start();
 
 			// Playback is cut off after one second. sMedia is static, so a later call replaces the
@@ -124,7 +129,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * Stops the current player if one was ever created; it is not released.
+	 * Stops the current player if one was ever created; it is released when replaced.
 	 */
 	public static void mediaCheck() {
 		if (sMedia != null) {
