@@ -104,7 +104,7 @@ public class MainFragment extends Fragment implements
 		if(Constants.sFirstTime){
 			if (!Constants.sSitorStandBool)
 			mSeconds = (int) (60000L * Long.parseLong(AppUtils
-					.loadPreference("sittime")) / 1000);
+					.loadPreference(Constants.SITTIME)) / 1000);
 			setTimeFormat(mSeconds);
 			
 		}
@@ -172,13 +172,13 @@ public class MainFragment extends Fragment implements
 		case R.id.ok:
 			if (!Constants.sStartBool) {
 				resetTimerinstance();
-				mStartTimeButton.setText("END");
+				mStartTimeButton.setText(Constants.END);
 
 				if (!Constants.sFirstTime) {
 
 					Constants.sTimeSwap = Constants.sSitorStandBool ? AppUtils
-							.getDefaultPreference("standtime") : AppUtils
-							.getDefaultPreference("sittime");
+							.getDefaultPreference(Constants.STANDTIME) : AppUtils
+							.getDefaultPreference(Constants.SITTIME);
 
 				} else {
 					if (Constants.sSitorStandBool) {
@@ -197,7 +197,7 @@ public class MainFragment extends Fragment implements
 				Constants.sStartBool = true;
 
 			} else {
-				mPauseButton.setText("PAUSE");
+				mPauseButton.setText(Constants.PAUSE);
 				Constants.sPauseCheckBool = false;
 				pause();
 				showStopDialog();
@@ -210,12 +210,12 @@ public class MainFragment extends Fragment implements
 			
 			 if(Constants.sStartBool)	{
 				 
-				 	mPauseButton.setText("RESUME");
+				 	mPauseButton.setText(Constants.RESUME);
 					Constants.sPauseCheckBool = true;
 					pause();
 				}
 			}else{	
-				 	mPauseButton.setText("PAUSE");
+				 	mPauseButton.setText(Constants.PAUSE);
 					Constants.sPauseCheckBool = false;
 					// Resumes from one second less than the last tick's remaining time.
 					Constants.remain = Constants.remain - 1000;
@@ -229,7 +229,7 @@ public class MainFragment extends Fragment implements
 			// vibration and notification as on finish.
 			resetTimerinstance();
 			Constants.sPauseCheckBool = false;
-			mPauseButton.setText("PAUSE");
+			mPauseButton.setText(Constants.PAUSE);
 			mProgressBar.resetSweepAngle();
 			setCaloriesVisibility((Constants.sWeight != 0 && Constants.sCaloriesCounter != 0) ? View.VISIBLE
 					: View.INVISIBLE);
@@ -254,15 +254,15 @@ public class MainFragment extends Fragment implements
 		Constants.sfinishSitCheck = false;
 		Constants.sfinishStandCheck = false;
 		Constants.sPauseCheckBool = false;
-		mPauseButton.setText("PAUSE");
+		mPauseButton.setText(Constants.PAUSE);
 		setCaloriesVisibility(View.INVISIBLE);
-		mStartTimeButton.setText("START");
+		mStartTimeButton.setText(Constants.START);
 		sTotalsittime = 0;
 		sTotalstandtime = 0;
 		resetCalories();
 		// After a reset, the screen always returns to the sitting phase.
-		sitOrStandTime(false, R.drawable.vari_bg_sit, "sittime",
-				"Standing Time Over");
+		sitOrStandTime(false, R.drawable.vari_bg_sit, Constants.SITTIME,
+				Constants.STAND_NOTIFICATION);
 
 	}
 
@@ -346,16 +346,16 @@ public class MainFragment extends Fragment implements
 		// setting sitorstand drawable
 		if (!Constants.sSitorStandBool) {
 
-			sitOrStandTime(true, R.drawable.vari_bg_stand, "standtime",
-					"Sitting Time Over");
+			sitOrStandTime(true, R.drawable.vari_bg_stand, Constants.STANDTIME,
+					Constants.SIT_NOTIFICATION);
 			if (Constants.sWeight != 0) {
 				setCaloriesVisibility(View.VISIBLE);
 
 			}
 
 		} else {
-			sitOrStandTime(false, R.drawable.vari_bg_sit, "sittime",
-					"Standing Time Over");
+			sitOrStandTime(false, R.drawable.vari_bg_sit, Constants.SITTIME,
+					Constants.STAND_NOTIFICATION);
 		}
 		Constants.sTime = 0;
 	}
@@ -368,9 +368,9 @@ public class MainFragment extends Fragment implements
 		if (Constants.sConfirm && Constants.sPause) {
 			String sound;
 			if (Constants.sSitorStandBool) {
-				sound = "enddevicering";
+				sound = Constants.END_SOUND;
 			} else {
-				sound = "startdevicering";
+				sound = Constants.START_SOUND;
 			}
 			if (sound != null && sound.length() > 0) {
 				AppUtils.playSoundFile(Uri.parse(AppUtils
@@ -398,7 +398,7 @@ public class MainFragment extends Fragment implements
 			Constants.sTimeSwap = AppUtils.getDefaultPreference(iTime);
 		} else {
 			Constants.sTimeSwap = iTime.equalsIgnoreCase(
-					"sittime") ? Constants.sSitResume
+					Constants.SITTIME) ? Constants.sSitResume
 					: Constants.sStandResume;
 		}
 		// Notifies only while sPause is set; onResume clears it.
@@ -586,7 +586,7 @@ public class MainFragment extends Fragment implements
 				mBuilder.setContentIntent(contentIntent);
 				mBuilder.setAutoCancel(true);
 				// A fixed id, so each phase change replaces the previous notification.
-				notificationManager.notify(3, mBuilder.build());
+				notificationManager.notify(Constants.NOTIFICATION_ID, mBuilder.build());
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public class MainFragment extends Fragment implements
 		setCaloriesVisibility(View.GONE);
 		timerInstance();
 		resetCalories();
-		mSeconds = (int) (AppUtils.getDefaultPreference("sittime") / 1000);
+		mSeconds = (int) (AppUtils.getDefaultPreference(Constants.SITTIME) / 1000);
 		setTimeFormat(mSeconds);
 
 	}
@@ -669,11 +669,11 @@ public class MainFragment extends Fragment implements
 	private void PreferenceData() {
 		// Preferences hold minutes; the resume values are milliseconds.
 		Constants.sSitResume = Long.parseLong(AppUtils
-				.loadPreference("sittime")) * 60000;
+				.loadPreference(Constants.SITTIME)) * 60000;
 		Constants.sStandResume = Long.parseLong(AppUtils
-				.loadPreference("standtime")) * 60000;
+				.loadPreference(Constants.STANDTIME)) * 60000;
 		Constants.sWeight = Float.parseFloat(AppUtils
-				.loadPreference("weight"));
+				.loadPreference(Constants.WEIGHT));
 
 	}
 

@@ -94,8 +94,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 			// defaults are restored at once.
 			if (Constants.sRestoreCheck) {
 				mDialog = AppUtils.createDialog(getActivity(),
-						"PrileRen - Restore Defaults",
-						"Are you sure you want to restore defaults?\nThe calories burned information will be lost.",
+						Constants.TITLE,
+						Constants.MESSAGE,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface iDialog,
@@ -112,7 +112,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
 							}
 
-						}, "Yes", "No");
+						}, Constants.POSITIVE, Constants.NEGATIVE);
 				mDialog.show();
 
 			} else {

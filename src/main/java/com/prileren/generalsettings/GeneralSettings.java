@@ -80,22 +80,22 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	}
 
 	private void setData() {
-		mEditWeight.setText(AppUtils.loadPreference("weight"));
-		mEditSitTime.setText(AppUtils.loadPreference("sittime"));
-		mEditStandTime.setText(AppUtils.loadPreference("standtime"));
+		mEditWeight.setText(AppUtils.loadPreference(Constants.WEIGHT));
+		mEditSitTime.setText(AppUtils.loadPreference(Constants.SITTIME));
+		mEditStandTime.setText(AppUtils.loadPreference(Constants.STANDTIME));
 		// The saved sittime and standtime strings must be plain integers; Integer.parseInt throws
 		// on an empty or non-numeric value.
-		mSeekSit.setProgress(Integer.parseInt(AppUtils.loadPreference("sittime")));
-		mSeekStand.setProgress(Integer.parseInt(AppUtils.loadPreference("standtime")));
+		mSeekSit.setProgress(Integer.parseInt(AppUtils.loadPreference(Constants.SITTIME)));
+		mSeekStand.setProgress(Integer.parseInt(AppUtils.loadPreference(Constants.STANDTIME)));
 	}
 
 	private void loadpreferences() {
 		// Integer division turns milliseconds into whole minutes, e.g. 2700000 / 60000 = 45. A
 		// remainder is dropped, so 90000 ms becomes 1.
-		mEditSitTime.setText(String.valueOf(AppUtils.getDefaultPreference("sittime") / 60000));
-		mEditStandTime.setText(String.valueOf(AppUtils.getDefaultPreference("standtime") / 60000));
-		mSeekSit.setProgress((int) (AppUtils.getDefaultPreference("sittime") / 60000));
-		mSeekStand.setProgress((int) (AppUtils.getDefaultPreference("standtime") / 60000));
+		mEditSitTime.setText(String.valueOf(AppUtils.getDefaultPreference(Constants.SITTIME) / 60000));
+		mEditStandTime.setText(String.valueOf(AppUtils.getDefaultPreference(Constants.STANDTIME) / 60000));
+		mSeekSit.setProgress((int) (AppUtils.getDefaultPreference(Constants.SITTIME) / 60000));
+		mSeekStand.setProgress((int) (AppUtils.getDefaultPreference(Constants.STANDTIME) / 60000));
 	}
 
 	/**
@@ -151,11 +151,11 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	 * Saves the entered sit time, stand time and weight to preferences
 	 */
 	private void savePreferences() {
-		AppUtils.savePreference("sittime", mEditSitTime.getText().toString().trim());
-		AppUtils.savePreference("standtime", mEditStandTime.getText().toString().trim());
+		AppUtils.savePreference(Constants.SITTIME, mEditSitTime.getText().toString().trim());
+		AppUtils.savePreference(Constants.STANDTIME, mEditStandTime.getText().toString().trim());
 		// An empty weight is stored as "0". Sit and stand times are not defaulted here;
 		// onBackPressed fills empty or zero fields before this runs.
-		AppUtils.savePreference("weight", mEditWeight.getText().toString().trim().length() == 0 ? "0" : mEditWeight.getText().toString().trim());
+		AppUtils.savePreference(Constants.WEIGHT, mEditWeight.getText().toString().trim().length() == 0 ? "0" : mEditWeight.getText().toString().trim());
 	}
 	/**
 	 * Parses the trimmed value, falling back to the default when it is null or empty
@@ -277,8 +277,8 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 		// is the new data saved. Saving first would make the first-time comparison never see a
 		// change.
 		super.onBackPressed();
-		setDefaultData(mEditSitTime, "45");
-		setDefaultData(mEditStandTime, "15");
+		setDefaultData(mEditSitTime, Constants.DEFAULT_SIT_TIME);
+		setDefaultData(mEditStandTime, Constants.DEFAULT_STAND_TIME);
 		checkDataChange();
 		savePreferences();
 		// After this save, later visits read the saved strings in setData instead of the defaults.
@@ -293,12 +293,12 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	 */
 	private void checkDataChange() {
 		if (Constants.sFirstTime == true) {
-			Constants.sSitChangeBool = !mEditSitTime.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference("sittime"));
-			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference("standtime"));
-			Constants.sWeightChange = !mEditWeight.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference("weight")) ? true : false;
+			Constants.sSitChangeBool = !mEditSitTime.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.SITTIME));
+			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.STANDTIME));
+			Constants.sWeightChange = !mEditWeight.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.WEIGHT)) ? true : false;
 		} else {
-			Constants.sSitChangeBool = !mEditSitTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference("sittime") / 60000));
-			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference("standtime") / 60000))
+			Constants.sSitChangeBool = !mEditSitTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference(Constants.SITTIME) / 60000));
+			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference(Constants.STANDTIME) / 60000))
 				? true
 				: false;
 		}
@@ -335,10 +335,10 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	public void onFocusChange(View aView, boolean hasFocus) {
 		switch (aView.getId()) {
 			case R.id.sittseekedit:
-				setFocus(hasFocus, mEditSitTime, "45");
+				setFocus(hasFocus, mEditSitTime, Constants.DEFAULT_SIT_TIME);
 			break;
 			case R.id.standseekedit:
-				setFocus(hasFocus, mEditStandTime, "15");
+				setFocus(hasFocus, mEditStandTime, Constants.DEFAULT_STAND_TIME);
 			break;
 			default:
 		}
@@ -409,11 +409,11 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 				input = newVal.length() != 0 ? Integer.parseInt(newVal) : 0;
 			} catch (NumberFormatException e) {
 				// Too many digits for an int, so above every limit here.
-				return "";
+				return Constants.FILTER_RETURN;
 			}
 			// Returning null keeps the edit; returning "" drops the inserted text. Clearing the
 			// field gives 0, which is allowed.
-			return isInRange(0, mMax, input) ? null : "";
+			return isInRange(0, mMax, input) ? null : Constants.FILTER_RETURN;
 		}
 	}
 

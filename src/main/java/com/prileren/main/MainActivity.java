@@ -52,11 +52,11 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 
 	private void assignVariables() {
 		// Each key here is written back under the same name in onDestroy; keep both lists in step.
-		Constants.sFirstTime = AppUtils.getChoicetPreference("FirstTime");
-		Constants.sConfirm = AppUtils.getChoicetPreference("soundcheck");
-		Constants.sVibrationCheck = AppUtils.getChoicetPreference("vibrationcheck");
-		Constants.sRestoreCheck = AppUtils.getChoicetPreference("defaultscheck");
-		Constants.sSoundCheck = AppUtils.getChoicetPreference("sound");
+		Constants.sFirstTime = AppUtils.getChoicetPreference(Constants.FIRST_TIME);
+		Constants.sConfirm = AppUtils.getChoicetPreference(Constants.SOUND_CHECK);
+		Constants.sVibrationCheck = AppUtils.getChoicetPreference(Constants.VIBRATION_CHECK);
+		Constants.sRestoreCheck = AppUtils.getChoicetPreference(Constants.DEFAULT_CHECK);
+		Constants.sSoundCheck = AppUtils.getChoicetPreference(Constants.DEFAULT_SOUND);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
-		}, "Yes", "No");
+		}, Constants.POSITIVE, Constants.NEGATIVE);
 		alertDialog.show();
 	}
 	/**
@@ -126,11 +126,11 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 
-		AppUtils.choicePreference("FirstTime", Constants.sFirstTime);
-		AppUtils.choicePreference("soundcheck", Constants.sConfirm);
-		AppUtils.choicePreference("vibrationcheck", Constants.sVibrationCheck);
-		AppUtils.choicePreference("defaultscheck", Constants.sRestoreCheck);
-		AppUtils.choicePreference("sound", Constants.sSoundCheck);
+		AppUtils.choicePreference(Constants.FIRST_TIME, Constants.sFirstTime);
+		AppUtils.choicePreference(Constants.SOUND_CHECK, Constants.sConfirm);
+		AppUtils.choicePreference(Constants.VIBRATION_CHECK, Constants.sVibrationCheck);
+		AppUtils.choicePreference(Constants.DEFAULT_CHECK, Constants.sRestoreCheck);
+		AppUtils.choicePreference(Constants.DEFAULT_SOUND, Constants.sSoundCheck);
 		super.onDestroy();
 
 	}

@@ -52,9 +52,9 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
         // returns once.
         if(!Constants.sSoundCheck)
         {
-        AppUtils.savePreference("startdevicering",
+        AppUtils.savePreference(Constants.START_SOUND,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString());
-        AppUtils.savePreference("enddevicering",
+        AppUtils.savePreference(Constants.END_SOUND,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString());
         saveRingTone();
         }else// a picked ringtone has already been stored
@@ -81,8 +81,8 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
      * Copies the stored URIs into Constants; despite the name it only reads preferences.
      */
     private void saveRingTone() {
-        Constants.sStartRingUri = Uri.parse(AppUtils.loadPreference("startdevicering"));
-        Constants.sEndRinguri = Uri.parse(AppUtils.loadPreference("enddevicering"));
+        Constants.sStartRingUri = Uri.parse(AppUtils.loadPreference(Constants.START_SOUND));
+        Constants.sEndRinguri = Uri.parse(AppUtils.loadPreference(Constants.END_SOUND));
     }
 
     @Override
@@ -168,12 +168,12 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
             case START_RING:
                 // The picked URI is null when "Silent" is chosen.
                 Constants.sStartRingUri = iData.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                updateRingtone("startdevicering", Constants.sStartRingUri);
+                updateRingtone(Constants.START_SOUND, Constants.sStartRingUri);
                 break;
 
             case END_RING:
                 Constants.sEndRinguri = iData.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                updateRingtone("enddevicering", Constants.sEndRinguri);
+                updateRingtone(Constants.END_SOUND, Constants.sEndRinguri);
                 break;
             }
         }

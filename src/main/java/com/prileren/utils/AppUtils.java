@@ -141,25 +141,25 @@ public class AppUtils {
 
 		// Kept in "MyPrefs", apart from the default preferences used by savePreference.
 		SharedPreferences mPreferences = PrilerenApplication.getContext()
-				.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+				.getSharedPreferences(Constants.MYPREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mPreferences.edit();
 
 		// 45 min is 2,700,000 ms and 15 min is 900,000 ms.
-		edit.putLong("sittime", DateUtils.MINUTE_IN_MILLIS * 45);
-		edit.putLong("standtime", DateUtils.MINUTE_IN_MILLIS * 15);
+		edit.putLong(Constants.SITTIME, DateUtils.MINUTE_IN_MILLIS * 45);
+		edit.putLong(Constants.STANDTIME, DateUtils.MINUTE_IN_MILLIS * 15);
 		edit.commit();
 	}
 
 	public static long getDefaultPreference(String iName) {
 		SharedPreferences mPreferences = PrilerenApplication.getContext()
-				.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+				.getSharedPreferences(Constants.MYPREFERENCES, Context.MODE_PRIVATE);
 		// A missing key reads as 0.
 		return mPreferences.getLong(iName, 0);
 	}
 
 	public static void choicePreference(String iName, boolean iValue) {
 		SharedPreferences.Editor editor = PrilerenApplication.getContext()
-				.getSharedPreferences(CHOICE_NAME, 0).edit();
+				.getSharedPreferences(CHOICE_NAME, Context.MODE_PRIVATE).edit();
 
 		if (iName != null) {
 			editor.putBoolean(iName, iValue);
