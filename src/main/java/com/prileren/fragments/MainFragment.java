@@ -270,7 +270,7 @@ public class MainFragment extends Fragment implements
 	 * Method to set total sitting and standing calculations
 	 */
 	private void showStopDialog() {
-		AlertDialog.Builder snoozeDialog = new AlertDialog.Builder(
+		AlertDialog.Builder stopDialog = new AlertDialog.Builder(
 				getActivity());
 		final LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -300,8 +300,8 @@ public class MainFragment extends Fragment implements
 					sTotalstandtime / 60, (sTotalstandtime % 60))));
 		}
 		dialogCalories.setText(String.valueOf(Constants.sTotalCalories));
-		snoozeDialog.setView(dialogView);
-		snoozeDialog.setPositiveButton(R.string.en,
+		stopDialog.setView(dialogView);
+		stopDialog.setPositiveButton(R.string.en,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -310,7 +310,7 @@ public class MainFragment extends Fragment implements
 						resetData();
 					}
 				});
-		snoozeDialog.setNegativeButton(R.string.con,
+		stopDialog.setNegativeButton(R.string.con,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -322,16 +322,16 @@ public class MainFragment extends Fragment implements
 						startTimer(Constants.remain,sResumeAngle);
 					}
 				});
-		snoozeDialog.show();
+		stopDialog.show();
 	}
 
 	/*
 	 * Method to set visibility of calories
 	 */
-	private void setCaloriesVisibility(int iViewId) {
+	private void setCaloriesVisibility(int iVisibility) {
 
-		mCaloriesValue.setVisibility(iViewId);
-		mCaloriesText.setVisibility(iViewId);
+		mCaloriesValue.setVisibility(iVisibility);
+		mCaloriesText.setVisibility(iVisibility);
 
 	}
 
@@ -392,7 +392,7 @@ public class MainFragment extends Fragment implements
 	/*
 	 * Method to set drawables and real time
 	 */
-	private void sitOrStandTime(Boolean iDrawable, int iImageId, String iTime,
+	private void sitOrStandTime(Boolean iStanding, int iImageId, String iTime,
 			String iNotification) {
 		if (!Constants.sFirstTime) {
 			Constants.sTimeSwap = AppUtils.getDefaultPreference(iTime);
@@ -408,7 +408,7 @@ public class MainFragment extends Fragment implements
 
 		mParentLayout.setBackgroundResource(iImageId);
 		// True means standing; the stand background and standtime are passed with true.
-		Constants.sSitorStandBool = iDrawable;
+		Constants.sSitorStandBool = iStanding;
 		mSeconds = (int) Constants.sTimeSwap / 1000;
 		setTimeFormat(mSeconds);
 		if (Constants.sStartBool)

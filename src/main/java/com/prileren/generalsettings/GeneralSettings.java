@@ -181,31 +181,31 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 	 * back into the field being typed in, then reattaches it. Empty text leaves the bar where it
 	 * is.
 	 */
-	protected void settingProgress(CharSequence aS, int aMax, SeekBar aSeekProcess) {
-		aSeekProcess.setOnSeekBarChangeListener(null);
+	protected void settingProgress(CharSequence aS, int aMax, SeekBar aSeekBar) {
+		aSeekBar.setOnSeekBarChangeListener(null);
 		if (!aS.toString().isEmpty()) {
 			int progress = Integer.parseInt(aS.toString());
 			// A value above the max leaves the bar unchanged.
 			if (progress <= aMax) {
-				aSeekProcess.setProgress(progress);
+				aSeekBar.setProgress(progress);
 			} else if (progress == 0) {
-				aSeekProcess.setProgress(10);
+				aSeekBar.setProgress(10);
 			}
 		}
-		aSeekProcess.setOnSeekBarChangeListener(GeneralSettings.this);
+		aSeekBar.setOnSeekBarChangeListener(GeneralSettings.this);
 	}
 
-	protected void seekBarProgress(CharSequence aS, SeekBar aMaxProgress, String aSConstants, EditText aEditProcess) {
+	protected void seekBarProgress(CharSequence aS, SeekBar aSeekBar, String aMessage, EditText aEditText) {
 
 		int percentage = parseToInt(aS.toString(), 0);
 		if (percentage < 121 && mCheck) {
-			aMaxProgress.setProgress(percentage);
+			aSeekBar.setProgress(percentage);
 			mCheck = false;
 		} else {
 			if (percentage == 0) {
-				AppUtils.showToast(aSConstants);
-				aEditProcess.setText("10");
-				aMaxProgress.setProgress(10);
+				AppUtils.showToast(aMessage);
+				aEditText.setText("10");
+				aSeekBar.setProgress(10);
 			}
 		}
 	}
@@ -295,12 +295,10 @@ public class GeneralSettings extends BaseActionBarActivity implements SeekBar.On
 		if (Constants.sFirstTime == true) {
 			Constants.sSitChangeBool = !mEditSitTime.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.SITTIME));
 			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.STANDTIME));
-			Constants.sWeightChange = !mEditWeight.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.WEIGHT)) ? true : false;
+			Constants.sWeightChange = !mEditWeight.getText().toString().trim().equalsIgnoreCase(AppUtils.loadPreference(Constants.WEIGHT));
 		} else {
 			Constants.sSitChangeBool = !mEditSitTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference(Constants.SITTIME) / 60000));
-			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference(Constants.STANDTIME) / 60000))
-				? true
-				: false;
+			Constants.sStandChangeBool = !mEditStandTime.getText().toString().trim().equalsIgnoreCase(String.valueOf(AppUtils.getDefaultPreference(Constants.STANDTIME) / 60000));
 		}
 	}
 

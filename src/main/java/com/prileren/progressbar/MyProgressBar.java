@@ -21,7 +21,7 @@ public class MyProgressBar extends View {
 	private Paint mPaintOuter = null;
 	private Paint mPaintInner = null;
 	private float mDesiredWidth;
-	private Paint paintArc;
+	private Paint mPaintArc;
 	private static int measureWidthSpecsize = 0;
 	private static int measureHeightSpecsize = 0;
 	public static long startTime = 0;
@@ -36,16 +36,16 @@ public class MyProgressBar extends View {
 		super(context);
 		mPaintOuter = getPaint(Color.BLACK);
 		mPaintInner = getPaint(Color.TRANSPARENT);
-		paintArc = getPaint(Color.WHITE);
-		paintArc.setStyle(Paint.Style.STROKE);
+		mPaintArc = getPaint(Color.WHITE);
+		mPaintArc.setStyle(Paint.Style.STROKE);
 	}
 
 	public MyProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaintOuter = getPaint(Color.TRANSPARENT);
 		mPaintInner = getPaint(Color.rgb(0, 140, 140));
-		paintArc = getPaint(Color.WHITE);
-		paintArc.setStyle(Paint.Style.STROKE);
+		mPaintArc = getPaint(Color.WHITE);
+		mPaintArc.setStyle(Paint.Style.STROKE);
 	}
 
 	public MyProgressBar(Context context, AttributeSet attrs,
@@ -53,8 +53,8 @@ public class MyProgressBar extends View {
 		super(context, attrs, defStyle);
 		mPaintOuter = getPaint(Color.BLACK);
 		mPaintInner = getPaint(Color.WHITE);
-		paintArc = getPaint(Color.WHITE);
-		paintArc.setStyle(Paint.Style.STROKE);
+		mPaintArc = getPaint(Color.WHITE);
+		mPaintArc.setStyle(Paint.Style.STROKE);
 	}
 
 	public void resetSweepAngle() {
@@ -72,7 +72,7 @@ public class MyProgressBar extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int mwidth = measuredWidth(widthMeasureSpec);
+		int mwidth = measureWidth(widthMeasureSpec);
 		int mheight = measureHeight(heightMeasureSpec);
 
 		setMeasuredDimension(mwidth, mheight);
@@ -104,11 +104,11 @@ public class MyProgressBar extends View {
 		if (startTime != 0) {
 			Path path = new Path();
 			path.arcTo(rectf, startAngle, sweepAngle, true);
-			canvas.drawPath(path, paintArc);
+			canvas.drawPath(path, mPaintArc);
 		} else {
 			Path path = new Path();
 			path.arcTo(rectf, startAngle, sweepAngle, true);
-			canvas.drawPath(path, paintArc);
+			canvas.drawPath(path, mPaintArc);
 		}
 
 	}
@@ -127,7 +127,7 @@ public class MyProgressBar extends View {
 		return paint;
 	}
 
-	public int measuredWidth(int width) {
+	public int measureWidth(int width) {
 		// 180 px is used only when the parent gives no bound (UNSPECIFIED). It is 140 px when
 		// AppUtils.SCREEN_HEIGHT is under 480, which includes 0 before setDimension has run.
 		int result = 180;
@@ -136,15 +136,15 @@ public class MyProgressBar extends View {
 			result = 140;
 		}
 
-		int meausreSpecMode = MeasureSpec.getMode(width);
+		int measureSpecMode = MeasureSpec.getMode(width);
 
 		// onDraw reads this value, not the returned result, so it takes the result in UNSPECIFIED
 		// mode, where the spec's size can be 0.
 		measureWidthSpecsize = MeasureSpec.getSize(width);
 
-		if (meausreSpecMode == MeasureSpec.EXACTLY) {
+		if (measureSpecMode == MeasureSpec.EXACTLY) {
 			result = measureWidthSpecsize;
-		} else if (meausreSpecMode == MeasureSpec.AT_MOST) {
+		} else if (measureSpecMode == MeasureSpec.AT_MOST) {
 			result = measureWidthSpecsize;
 		}
 		measureWidthSpecsize = result;
@@ -180,7 +180,7 @@ public class MyProgressBar extends View {
 		// gives 18 px.
 		mPaintInner.setStyle(Paint.Style.STROKE);
 		mPaintInner.setStrokeWidth(desiredWidth + 3);
-		paintArc.setStrokeWidth(mDesiredWidth + 3);
+		mPaintArc.setStrokeWidth(mDesiredWidth + 3);
 	}
 
 }

@@ -28,7 +28,7 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
     public static final int START_RING = 999;
     public static final int END_RING = 1000;
     private CheckBox mVibrationCheck;
-    private ToggleButton mSettingsButton;
+    private ToggleButton mSoundToggle;
 
     @Override
     protected void onCreate(Bundle iSavedInstanceState) {
@@ -39,7 +39,7 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
     private void initializaeSoundActivity(View iView) {
         setActionBarTitle("Sounds");
         mActionNextImv.setVisibility(View.INVISIBLE);
-        mSettingsButton = (ToggleButton) findViewById(R.id.toggle);
+        mSoundToggle = (ToggleButton) findViewById(R.id.toggle);
         mSoundsParent = (RelativeLayout) iView.findViewById(R.id.parentlayout);
         mStandSound = (TextView) iView.findViewById(R.id.start);
         mSitSound = (TextView) iView.findViewById(R.id.end);
@@ -56,31 +56,31 @@ public class SoundActivity extends BaseActionBarActivity implements CompoundButt
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString());
         AppUtils.savePreference(Constants.END_SOUND,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString());
-        saveRingTone();
+        loadRingTones();
         }else// a picked ringtone has already been stored
             {
-            saveRingTone();
+            loadRingTones();
         }
     }
 
     private void setViews() {
         mSoundsParent.setVisibility(Constants.sConfirm ? View.VISIBLE : View.GONE);
-        mSettingsButton.setChecked(Constants.sConfirm);
+        mSoundToggle.setChecked(Constants.sConfirm);
         mVibrationCheck.setChecked(Constants.sVibrationCheck);
     }
 
     private void listeners() {
         mStandSound.setOnClickListener(this);
         mSitSound.setOnClickListener(this);
-        mSettingsButton.setOnCheckedChangeListener(this);
+        mSoundToggle.setOnCheckedChangeListener(this);
         mVibrationCheck.setOnCheckedChangeListener(this);
 
     }
 
     /**
-     * Copies the stored URIs into Constants; despite the name it only reads preferences.
+     * Copies the stored URIs into Constants.
      */
-    private void saveRingTone() {
+    private void loadRingTones() {
         Constants.sStartRingUri = Uri.parse(AppUtils.loadPreference(Constants.START_SOUND));
         Constants.sEndRinguri = Uri.parse(AppUtils.loadPreference(Constants.END_SOUND));
     }

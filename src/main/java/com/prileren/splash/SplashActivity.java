@@ -11,7 +11,7 @@ import com.prileren.utils.AppUtils;
 
 public class SplashActivity extends Activity {
 
-    private CountDownTimer cdt;
+    private CountDownTimer mTimer;
     
     @Override
     protected void onCreate(Bundle iSavedInstanceState) {
@@ -24,7 +24,7 @@ public class SplashActivity extends Activity {
 	}else{
 	    
 	    // A single one-second delay. onTick does nothing and onFinish runs once.
-	    cdt = new CountDownTimer(1000,1000){
+	    mTimer = new CountDownTimer(1000,1000){
 	
 		@Override
 		public void onFinish() {
@@ -40,15 +40,15 @@ public class SplashActivity extends Activity {
 		}
 	    };
 	    
-	    cdt.start();
+	    mTimer.start();
 	}
     }
 
     // Leaving the splash before its second is up cancels the timer, so the main screen doesn't open.
     @Override
     protected void onDestroy() {
-	if (cdt != null) {
-	    cdt.cancel();
+	if (mTimer != null) {
+	    mTimer.cancel();
 	}
 	super.onDestroy();
     }
